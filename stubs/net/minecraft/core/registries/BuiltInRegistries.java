@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BuiltInRegistries.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+
+public class BuiltInRegistries {
+    public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
+    public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE);
+}
