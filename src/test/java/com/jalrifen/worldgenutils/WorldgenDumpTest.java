@@ -137,7 +137,8 @@ class WorldgenDumpTest {
                 + "\"UNDERGROUND_STRUCTURES\":[],\"SURFACE_STRUCTURES\":[],\"STRONGHOLDS\":[],\"UNDERGROUND_ORES\":[],\"UNDERGROUND_DECORATION\":[],"
                 + "\"FLUID_SPRINGS\":[],\"VEGETAL_DECORATION\":[],\"TOP_LAYER_MODIFICATION\":[\"test:ore\"]}", forest.toString());
         // Plains holds two lists: the later steps get empty arrays.
-        assertEquals("[]", read("biomes/minecraft_plains.json").getAsJsonObject("biome").getAsJsonObject("features").get("TOP_LAYER_MODIFICATION").toString());
+        var plains = read("biomes/minecraft_plains.json").getAsJsonObject("biome").getAsJsonObject("features");
+        assertEquals("[\"minecraft:trees/oak\"] []", plains.get("LAKES") + " " + plains.get("TOP_LAYER_MODIFICATION"));
         assertEquals("[\"minecraft:forest\",\"minecraft:plains\"]", read("dimensions/minecraft_overworld.json").get("biomes").toString());
         assertEquals("{\"registry_name\":\"minecraft:blaze\",\"translation_key\":\"entity.minecraft.blaze\",\"category\":\"MONSTER\","
                 + "\"fire_immune\":true,\"summonable\":true,\"spawn_far_from_player\":false,\"tracking_range\":8,\"update_interval\":3,"
