@@ -4,7 +4,6 @@ package net.neoforged.fml;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import java.nio.file.Path;
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -14,7 +13,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
-    private final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
+    private final Map<ModConfig.Type, ModConfigSpec> configs = new HashMap<>();
     private final Map<Class<?>, Object> extensions = new HashMap<>();
 
     public ModContainer(String modId) {

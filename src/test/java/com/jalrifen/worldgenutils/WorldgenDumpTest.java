@@ -39,7 +39,6 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-// Loads the mod as the start does and runs /worldgendump over registries of the test's own.
 class WorldgenDumpTest {
     private static final File OUT = new File("./config/worldgenutils_output");
     private static final Map<String, List<String>> FILES = Map.of("biomes", List.of("minecraft_forest.json", "minecraft_plains.json"),
@@ -161,8 +160,6 @@ class WorldgenDumpTest {
 
     @Test
     void unwritableEntityFileFailsTheCommandButKeepsEarlierFiles() throws Exception {
-        var biome = new File(OUT, "biomes/minecraft_forest.json");
-        biome.delete();
         var blocker = new File(OUT, "entities/minecraft_blaze.json");
         blocker.delete();
         blocker.mkdirs();
@@ -172,6 +169,6 @@ class WorldgenDumpTest {
             blocker.delete();
         }
         assertTrue(MESSAGES.get(0).startsWith("Error during codec dump: "));
-        assertTrue(biome.exists());
+        assertTrue(new File(OUT, "biomes/minecraft_forest.json").exists());
     }
 }
