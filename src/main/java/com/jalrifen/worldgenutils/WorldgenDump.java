@@ -296,9 +296,8 @@ public class WorldgenDump {
                     if (Codec.class.isAssignableFrom(field.getType())) {
                         field.setAccessible(true);
                         // Passing null as the instance reads the field as a static field.
-                        Object codecObj = field.get(null);
-                        if (codecObj instanceof Codec) {
-                            return (Codec<?>) codecObj;
+                        if (field.get(null) instanceof Codec<?> codec) {
+                            return codec;
                         }
                     }
                 } catch (NoSuchFieldException e) {
