@@ -120,8 +120,7 @@ public class WorldgenDump {
             // the format.
             JsonElement biomeElem = encodeWithCodec(biomeRef.value(), registryAccess, ops, "DIRECT_CODEC", "CODEC", "NETWORK_CODEC");
             // This must follow encoding because it rewrites the encoded "features" array in place.
-            JsonElement labeledBiome = labelBiomeFeatureStages(biomeElem);
-            json.add("biome", labeledBiome);
+            json.add("biome", labelBiomeFeatureStages(biomeElem));
             
             try {
                 File file = new File(biomesDir, fileName(id));
