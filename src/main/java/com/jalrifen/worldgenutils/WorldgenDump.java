@@ -358,7 +358,7 @@ public class WorldgenDump {
         if (!(biomeElem instanceof JsonObject biomeObj)) return biomeElem;
         JsonElement featuresElem = biomeObj.get("features");
         if (!(featuresElem instanceof JsonArray featuresArr)) return biomeElem;
-        // DecorationStep order
+        // GenerationStep.Decoration order
         JsonObject labeled = new JsonObject();
         var stages = GenerationStep.Decoration.values();
         for (int i = 0; i < stages.length; ++i) {
